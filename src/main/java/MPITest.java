@@ -1,0 +1,7 @@
+public class MPITest {
+
+	public static void main(String[] args) {
+
+	}
+
+}

@@ -1,0 +1,49 @@
+import edu.uci.ics.jung.graph.UndirectedSparseGraph;
+
+import io.ReadFile;
+import io.writeFile;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.concurrent.TimeoutException;
+
+import util.Edge;
+import util.Node;
+import util.utils;
+
+public class MainCliqueFinder {
+
+	public static void main(String[] args) throws IOException, TimeoutException {
+		int processors=0;
+		System.out.println("No of processors: "+processors);
+		SimpleDateFormat ft = 
+				new SimpleDateFormat ("E yyyy.MM.dd 'at' hh:mm:ss a zzz");
+		System.out.println("Program started running at " + ft.format(new Date().getTime()));
+		//-----------------------------------------------------------------------------
+		int min_clique_size=3;
+		String Directory= System.getProperty("user.dir").concat("/");
+		String Network_File_path = Directory+args[0];
+		utils util1 = new utils();
+		@SuppressWarnings("unused")
+		writeFile wf = new writeFile();
+		//------------------------------Read of the Network and creation of Network file------------------------------
+		ReadFile netfile = new ReadFile(Network_File_path);
+		LinkedList<String> rows = netfile.OpenFile();
+		System.out.println("File Read Completed at " + ft.format(new Date().getTime()));
+		UndirectedSparseGraph<Node, Edge> Net
+		= new UndirectedSparseGraph<Node, Edge>();
+		Net 
+		= util1.defineNet(Net, rows,0.0f,"GREATERTHAN");
+		System.out.println("Network Defined at " + ft.format(new Date().getTime()));
+		System.out.println("\nDetails of the whole network");
+		System.out.println("The number of Vertices" + Net.getVertexCount());
+		System.out.println("The number of Edges" + Net.getEdgeCount());
+		//---------------------------clique section---------------------------
+		System.out.println("\n***clique section***********\n");
+		System.out.println("Minimum Clique size: "+min_clique_size);
+		System.out.println("CliqueFinder started");
+	}
+
+}
