@@ -1,0 +1,29 @@
+package util;
+
+public class Node {
+
+	private String name;
+
+	public Node(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getSpecies() {
+		return new utils().getSpecies(name);
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Node && name.equals(((Node) o).name);
+	}
+
+	@Override
+	public int hashCode() {
+		return name.hashCode();
+	}
+
+}
