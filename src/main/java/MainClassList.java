@@ -1,4 +1,8 @@
+import pelmelix.MaxClique;
+
 import edu.uci.ics.jung.graph.UndirectedSparseGraph;
+
+import gnu.trove.set.hash.THashSet;
 
 import io.ReadFile;
 import io.writeFile;
@@ -17,7 +21,7 @@ import util.utils;
 public class MainClassList {
 
 	public static void main(String[] args) throws IOException, TimeoutException {
-		int processors=0;
+		int processors=Runtime.getRuntime().availableProcessors();
 		System.out.println("No of processors: "+processors);
 		SimpleDateFormat ft = 
 				new SimpleDateFormat ("E yyyy.MM.dd 'at' hh:mm:ss a zzz");
@@ -30,7 +34,6 @@ public class MainClassList {
 		String Directory="/work/bbmb_1/jdoe/javajob/Cluster/files/";
 		String Network_File_path = Directory+"Trimmed_Net.abcd";
 		utils util1 = new utils();
-		@SuppressWarnings("unused")
 		writeFile wf = new writeFile();
 		//------------------------------Read of the Network and creation of Network file------------------------------
 		ReadFile netfile = new ReadFile(Network_File_path);
@@ -48,6 +51,10 @@ public class MainClassList {
 		// ---------------------------------------------------------------------------------
 		System.out.println("\n***clique section***********\n");
 		System.out.println("Minimum Clique size: "+min_clique_size);
+		MaxClique maxc = new MaxClique(Net, min_clique_size, processors);
+		LinkedList<THashSet<Node>> Cliques = maxc.MaxCliques();
+		System.out.println("The Number of Representative Cliques of at least " + min_clique_size + " : " + Cliques.size());
+		wf.writeCliquetoFile(Cliques, Network_File_path.concat("Cliques.lists"));
 	}
 
 }

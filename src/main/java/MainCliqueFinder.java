@@ -1,4 +1,8 @@
+import pelmelix.MaxClique;
+
 import edu.uci.ics.jung.graph.UndirectedSparseGraph;
+
+import gnu.trove.set.hash.THashSet;
 
 import io.ReadFile;
 import io.writeFile;
@@ -16,7 +20,7 @@ import util.utils;
 public class MainCliqueFinder {
 
 	public static void main(String[] args) throws IOException, TimeoutException {
-		int processors=0;
+		int processors=Runtime.getRuntime().availableProcessors();
 		System.out.println("No of processors: "+processors);
 		SimpleDateFormat ft = 
 				new SimpleDateFormat ("E yyyy.MM.dd 'at' hh:mm:ss a zzz");
@@ -26,7 +30,6 @@ public class MainCliqueFinder {
 		String Directory= System.getProperty("user.dir").concat("/");
 		String Network_File_path = Directory+args[0];
 		utils util1 = new utils();
-		@SuppressWarnings("unused")
 		writeFile wf = new writeFile();
 		//------------------------------Read of the Network and creation of Network file------------------------------
 		ReadFile netfile = new ReadFile(Network_File_path);
@@ -44,6 +47,10 @@ public class MainCliqueFinder {
 		System.out.println("\n***clique section***********\n");
 		System.out.println("Minimum Clique size: "+min_clique_size);
 		System.out.println("CliqueFinder started");
+		MaxClique maxc = new MaxClique(Net, min_clique_size, processors);
+		LinkedList<THashSet<Node>> Cliques = maxc.MaxCliques();
+		System.out.println("The Number of Representative Cliques of at least " + min_clique_size + " : " + Cliques.size());
+		wf.writeCliquetoFile(Cliques, Network_File_path.concat("Cliques.lists"));
 	}
 
 }

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -36,9 +37,36 @@ public abstract class ProgramTest {
 	}
 
 	protected void write(String name, String... lines) throws IOException {
+		write(name, Arrays.asList(lines));
+	}
+
+	protected void write(String name, List<String> lines) throws IOException {
 		File f = new File(dir + name);
 		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), Arrays.asList(lines), StandardCharsets.UTF_8);
+		Files.write(f.toPath(), lines, StandardCharsets.UTF_8);
+	}
+
+	/* Network rows joining every pair of the genes */
+	protected static List<String> clique(String... genes) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < genes.length; i++)
+			for (int j = i + 1; j < genes.length; j++)
+				rows.add(genes[i] + "\t" + genes[j] + "\t0.9\t1e-10");
+		return rows;
+	}
+
+	/* Two 4-cliques sharing AT3 and AT4, a triangle, and an edge */
+	protected static List<String> overlappingCliques() {
+		List<String> rows = clique("AT1", "AT2", "AT3", "AT4");
+		rows.addAll(clique("AT3", "AT4", "AT5", "AT6"));
+		rows.addAll(clique("AT7", "AT8", "AT9"));
+		rows.addAll(clique("AT9", "AT10"));
+		return rows;
+	}
+
+	protected void assertTriangleAndOneFourClique(Set<Set<String>> cliques) {
+		assertTrue(cliques.toString(), cliques.equals(set(set("AT7", "AT8", "AT9"), set("AT1", "AT2", "AT3", "AT4")))
+				|| cliques.equals(set(set("AT7", "AT8", "AT9"), set("AT3", "AT4", "AT5", "AT6"))));
 	}
 
 	protected List<String> read(String name) throws IOException {

@@ -265,8 +265,9 @@ public class BKBoschConcurrent {
 	}
 	
 	
-	public synchronized void ReportR (THashSet<Node> R){
+	public void ReportR (THashSet<Node> R){
 		int score_R = EstimateScore(R);
+		synchronized (Node_CliqueID) {// the maps are shared by every job's BKBoschConcurrent
 		int index = cliquecurrentid.getAndIncrement();//x= x+1
 		for (Node n : R){
 			if(Node_Score.get(n) < score_R){
@@ -274,7 +275,7 @@ public class BKBoschConcurrent {
 				Node_Score.put(n,score_R);
 			}
 		}
-		
+		}
 	}
 	
 	public void EstimateRepresentativeCliques (){

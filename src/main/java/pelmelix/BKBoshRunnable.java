@@ -41,6 +41,7 @@ public class BKBoshRunnable implements Runnable{
 		this.node_score = node_Score;
 		this.current = currentid; 
 		returned = Returned;
+		min_c = minc;
 	}
 	
 	

@@ -113,7 +113,7 @@ public class MaxClique {
 			Pcheck = new THashSet<Node>();
 			Pcheck.addAll(P);
 			Pcheck.addAll(R);
-			if(Pcheck.size()>min_clique_size) {
+			if(Pcheck.size()>=min_clique_size) {
 				es.execute(new BKBoshRunnable(graph,P,R,X,Node_CliqueID,Node_Score,currentid,min_clique_size,Returnedid));
 				System.out.println("j: "+i+" k: "+k);
 				k++;

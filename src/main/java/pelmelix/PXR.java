@@ -75,7 +75,7 @@ public class PXR{
 			Pcheck.addAll(P);
 			Pcheck.addAll(R);
 			
-			if(Pcheck.size()>min_clique_size) {
+			if(Pcheck.size()>=min_clique_size) {
 				String s ="P:{";
 				for(Node n : P) {
 					s=s.concat(n.getName()).concat(",");
@@ -139,7 +139,7 @@ public class PXR{
 			Pcheck.addAll(P);
 			Pcheck.addAll(R);
 			
-			if(Pcheck.size()>min_clique_size) {
+			if(Pcheck.size()>=min_clique_size) {
 				String s ="P:{";
 				for(Node n : P) {
 					s=s.concat(n.getName()).concat(",");
