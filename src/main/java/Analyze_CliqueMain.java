@@ -34,6 +34,7 @@ public class Analyze_CliqueMain {
     			//Undirected graph with Weighted Vertices
     			UndirectedSparseGraph<Node, Edge> Net = 
     		      new UndirectedSparseGraph<Node, Edge>();
+    			Net=u.defineNet(Net, new ReadFile(Clique_File).OpenFile(), 0.0f, "GREATERTHAN");
     			
     			//Parse the list of cliques read from the clique file
     			LinkedList<THashSet<Node>> Cliques=u.ParseCliqueList(rows, Net);

@@ -57,8 +57,8 @@ public class FilterEdgesbySpecies {
 				//Filter the Network by species
 				FilterNets<Node, Edge> FN=new FilterNets<Node, Edge>(Net);
 				ArrayList<String> SpeciestoFilter=new ArrayList<String>();
-				SpeciestoFilter.add("At");
-				SpeciestoFilter.add("Ps");
+				SpeciestoFilter.add("Tair");
+				SpeciestoFilter.add("Pea");
 				UndirectedSparseGraph<Node, Edge> FilteredNet=FN.filterbySpecies(SpeciestoFilter);
 				
 				//Write the network to file

@@ -1,3 +1,4 @@
+import edu.uci.ics.jung.graph.Graph;
 import edu.uci.ics.jung.graph.UndirectedSparseGraph;
 
 import gnu.trove.set.hash.THashSet;
@@ -50,7 +51,10 @@ public class MainClass2 {
 		ReadFile file2 = new ReadFile(file_path2);
 		rows = file2.OpenFile();
 		
+		Graph<Node, Edge> CNet = util1.getConnectedcomponent(Net, util1.getQueryList(rows, Net));
 		System.out.println("Details of the CNet network");
+		System.out.println("The number of Vertices" + CNet.getVertexCount());
+		System.out.println("The number of Edges" + CNet.getEdgeCount());
 	}
 
 }

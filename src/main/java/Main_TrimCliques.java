@@ -49,7 +49,7 @@ public class Main_TrimCliques {
 		
 		rows = netfile.OpenFile();
 
-		util1.ParseCliqueList(rows, Net);
+		wf.writeCliquetoFile(util1.ParseCliqueList(rows, Net), Directory.concat("CliquesFiles/TrimmedCliques.list"));
 		
 	}
 

@@ -4,6 +4,7 @@ import gnu.trove.set.hash.THashSet;
 
 import io.writeFile;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class AnalyzeCliques {
 					value = GlobalSpeciesCount.get(localspecies) + local_sc.get(localspecies);
 					GlobalSpeciesCount.put(localspecies, value);
 				} else{
-					GlobalSpeciesCount.put(localspecies, 1);
+					GlobalSpeciesCount.put(localspecies, local_sc.get(localspecies));
 				}
 				 
 			}
@@ -90,6 +91,7 @@ public class AnalyzeCliques {
 		HashMap<String,LinkedList<Clique>> SCodeRows = new HashMap<String,LinkedList<Clique>>();
 		String Filename = "";
 		ArrayList<String> rows = new ArrayList<String>();
+		new File(directory).mkdirs();
 		for (String s: SCodeMap.keySet()){
 			LinkedList<Clique> cliqs = SCodeMap.get(s);
 			Filename = directory+s.replaceAll("\t", "")+".txt";

@@ -38,17 +38,17 @@ public class Clique {
 	private String setSpeciesCode(){
 		String x="";
 		Set<String> key = SpeciesCount.keySet();
-		if(key.contains("AT")){
+		if(key.contains("Tair")){
 			x = "1";
 		}else{
 			x = "0";
 		}
-		if(key.contains("Zm")){
+		if(key.contains("Zea")){
 			x = x +"\t" + "1";
 		}else{
 			x = x + "\t" + "0";
 		}
-		if(key.contains("17767")){
+		if(key.contains("Pea")){
 			x = x +"\t" + "1";
 		}else{
 			x = x + "\t" + "0";
@@ -64,7 +64,7 @@ public class Clique {
 		}else{
 			x = x + "\t" + "0";
 		}
-		if(key.contains("U572")){
+		if(key.contains("Br")){
 			x = x +"\t" + "1";
 		}else{
 			x = x + "\t" + "0";
