@@ -197,7 +197,7 @@ public class GenerateCytoscapeFile {
 				filterednet.add("Query\tTarget\tBitScore\te-value");
 				for(Edge edge:Query_Net.getEdges())
 				{
-					filterednet.add(edge.getSource().getName()+"\t"+edge.getDest().getName()+"\t"+edge_pars.get(edge).getBitScore()+"\t"+df.format(edge_pars.get(edge).getevalue()));
+					filterednet.add(edge.getSource().getName()+"\t"+edge.getDest().getName()+"\t"+edge_pars.get(edge).getBitScore()+"\t"+edge_pars.get(edge).getevalue());
 					
 				}
 				wf.writeToFile(filterednet, OutputFolder_Name+"Edge_Parameters_"+query.getenzyme()+".txt");

@@ -64,6 +64,15 @@ public abstract class ProgramTest {
 		return rows;
 	}
 
+	/* A Tair and a Zea cluster, each a triangle with a tail, joined by one weak edge */
+	protected static List<String> twoSpeciesNetwork() {
+		List<String> rows = clique("AT1", "AT2", "AT3");
+		rows.addAll(clique("GRM1", "GRM2", "GRM3"));
+		rows.addAll(Arrays.asList("AT3\tAT4\t0.8\t1e-60", "AT4\tAT5\t0.7\t1e-40", "GRM3\tGRM4\t0.8\t1e-60",
+				"GRM4\tGRM5\t0.7\t1e-40", "AT5\tGRM5\t0.1\t1e-5"));
+		return rows;
+	}
+
 	protected void assertTriangleAndOneFourClique(Set<Set<String>> cliques) {
 		assertTrue(cliques.toString(), cliques.equals(set(set("AT7", "AT8", "AT9"), set("AT1", "AT2", "AT3", "AT4")))
 				|| cliques.equals(set(set("AT7", "AT8", "AT9"), set("AT3", "AT4", "AT5", "AT6"))));

@@ -314,7 +314,7 @@ public void PageRankwithrestart(int K)
 					}
 				}
 					p_old.assign(Functions.div(normsize));
-				
+					SparseDoubleMatrix1D p_start=(SparseDoubleMatrix1D) p_old.copy();// the root scores, kept for the restart
 		
 				loops=0;
 
@@ -325,13 +325,12 @@ public void PageRankwithrestart(int K)
 				
 				if(loops!=0)
 				{
-					p_old=p_new;
+					p_old=(SparseDoubleMatrix1D) p_new.copy();
 				}
 			
 				Adj.zMult(p_old,p_temp);
-				p_old.assign(Functions.mult(0.33));// This is (1-cf)*score
 				p_temp.assign(Functions.mult(0.66));//This is (cf)*Ax
-				p_temp.assign(p_old,Functions.plus);
+				p_temp.assign(p_start,Functions.plusMult(0.33));// plus (1-cf)*root score
 				p_new=p_temp;
 				p_new.assign(Functions.div(p_new.aggregate(Functions.plus, Functions.identity)));
 				loops++;

@@ -111,19 +111,19 @@ public class RandomWalkingforStat {
 			} 
 		}
 		p_old.assign(Functions.div(normsize));
+		SparseDoubleMatrix1D p_start = (SparseDoubleMatrix1D) p_old.copy(); // the prior scores
 		int loops =0;
 		// iterate until the squared change falls below the threshold or the iteration limit is reached
 		while(p_new.aggregate(p_old, Functions.plus, Functions.chain(Functions.square, Functions.minus)) > norm_threshold){
 			if(loops >= itercutoff)	break;
 			loops++;
 			if(loops !=1){
-				p_old = p_new;
+				p_old = (SparseDoubleMatrix1D) p_new.copy();
 			}
-			// mix the propagated scores with the previous vector, then normalise to sum 1
+			// mix the propagated scores with the prior scores, then normalise to sum 1
 			Adj.zMult(p_old, p_temp);
-			p_old.assign(Functions.mult(0.33));
 			p_temp.assign(Functions.mult(0.66));
-			p_temp.assign(p_old,Functions.plus);
+			p_temp.assign(p_start, Functions.plusMult(0.33));
 			p_new = p_temp;
 			p_new.assign(Functions.div(p_new.aggregate(Functions.plus, Functions.identity)));
 		}
@@ -194,6 +194,7 @@ public class RandomWalkingforStat {
 	}
 	
 	private void Update_Results(SparseDoubleMatrix1D p_new, String id){
+		synchronized (pop_global) { // the replicate walks share pop_global
 		if(this.pop_global.containsKey(id)){
 			TDoubleIntHashMap pop_global_current = pop_global.get(id);
 			int target =0; // count being updated for the "current" rounded node score
@@ -245,6 +246,7 @@ public class RandomWalkingforStat {
 			}
 			pop_global.put(id, pop_global_current);
 			}
+		}
 		
 			
 		}

@@ -1807,7 +1807,7 @@ public class utils {
 				ecid=curq.getECid();
 			}
 
-			rows.add(pathway+"\t"+enzymeid+"\t"+symbolid+"\t"+ecid+"\t"+querynodes+"\t"+neighbors+"\t"+"\t"+exp+"\t"+stats);
+			rows.add(pathway+"\t"+enzymeid+"\t"+symbolid+"\t"+ecid+"\t"+querynodes+"\t"+neighbors+"\t"+exp+stats);
 		}
 
 		return rows;
