@@ -116,11 +116,11 @@ public class ParallelRandomWalking {
 		System.out.println("Thread " + thread_id + " ended waiting for loop " + loops + " at " + ft.format(new Date().getTime()));
 		loops++;
 		// every walker checks the combined score of all walkers
-		while (EstimateScore() > Cutoff && loops < Itercutoff) {
+		while (Continue(loops)) {
 			System.out.println("Inside while " + loops + " in thread " + thread_id + " at " + ft.format((new Date().getTime())));
 
 			if (loops > 1) {
-				p_old = p_new;
+				p_old = (SparseDoubleMatrix1D) p_new.copy();
 			}
 			System.out.println(thread_id + " mult started at loop " + loops);
 
@@ -130,13 +130,12 @@ public class ParallelRandomWalking {
 			p_new.assign(Functions.div(p_new.aggregate(Functions.plus, Functions.identity)));
 			score = p_new.aggregate(p_old, Functions.plus, Functions.chain(Functions.square, Functions.minus));
 			System.out.println("Thread " + thread_id + " started waiting for loop " + loops + " at " + ft.format(new Date().getTime()));
+			Global_Score.put(thread_id, score);
+			System.out.println("Global_Score updated in thread " + thread_id + " for loop " + loops);
 			Thread.sleep((int) (100 * Math.random()));
 
 			barrier.await();
 			System.out.println("Thread " + thread_id + " ended waiting for loop " + loops + " at " + ft.format(new Date().getTime()));
-
-			Global_Score.put(thread_id, score);
-			System.out.println("Global_Score updated in thread " + thread_id + " for loop " + loops);
 
 			loops++;
 		}
@@ -144,8 +143,6 @@ public class ParallelRandomWalking {
 		System.out.println("Thread " + thread_id + " started waiting for loop " + loops + " at " + ft.format(new Date().getTime()));
 		
 		System.out.println("Thread " + thread_id + " ended waiting after loop " + loops + " at " + ft.format(new Date().getTime()));
-
-		System.out.println(p_new.get(2));
 
 		Update_Global_Node_Score(Node_int_Map, p_new);
 		System.out.println("Global_Node_Scores updated in thread " + thread_id + " and returned at " + ft.format(new Date().getTime()));
@@ -158,6 +155,13 @@ public class ParallelRandomWalking {
 			Global_Node_Score.put(n, p_new.get(node_int_Map.get(n)));
 		}
 
+	}
+
+	// all walkers decide on the same combined score: none stores its next score before all have read this one
+	private boolean Continue(int loops) throws InterruptedException, BrokenBarrierException {
+		boolean go = EstimateScore() > Cutoff && loops < Itercutoff;
+		barrier.await();
+		return go;
 	}
 
 	private double EstimateScore() {

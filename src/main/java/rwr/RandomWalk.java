@@ -27,6 +27,7 @@ public class RandomWalk {
 	private ConcurrentHashMap<Node, Double> Global_node_score;
 	SimpleDateFormat ft = new SimpleDateFormat("E yyyy.MM.dd 'at' hh:mm:ss a zzz");
 	int p = Runtime.getRuntime().availableProcessors();
+	int stepsize;
 	final CyclicBarrier barrier;
 	ExecutorService es;
 
@@ -57,6 +58,9 @@ public class RandomWalk {
 		Score = new ConcurrentHashMap<Long, Double>();
 		Global_node_score = new ConcurrentHashMap<Node, Double>();
 		System.out.println("\nSet up the Cyclic barrier");
+		// the genes are cut into one chunk a walker, and the barrier waits for every walker
+		stepsize = (AllNodes.size() + p - 1) / p;
+		p = (AllNodes.size() + stepsize - 1) / stepsize;
 		barrier = new CyclicBarrier(p);
 		es = Executors.newFixedThreadPool(p);
 
@@ -69,7 +73,6 @@ public class RandomWalk {
 		System.out.println("No of processors: " + p);
 		LinkedList<Node> rootnodes = new LinkedList<Node>();
 
-		int stepsize = vertexcount / (p - 1);
 		System.out.println("vertex count " + vertexcount + "\nStep Size is " + stepsize);
 		for (int i = 0; i < vertexcount; i = i + stepsize) {
 			rootnodes = new LinkedList<Node>();
