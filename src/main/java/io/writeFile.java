@@ -453,8 +453,8 @@ public void writetoFile(UndirectedSparseGraph<InteractUnit, InteractEdge> hypo_I
 			iUnitExpression = iUnitExpressionSplitbySpecies.get(species);
 			Iterator<String> keys = iUnitExpression.keySet().iterator();
 			String firstKey = keys.next();
-			System.out.println("expression label" + " \nName" + "\t"+ "Description" + "\t" + "Members" + iUnitExpression.get(firstKey).gettabdelimLabels() + "\tAverage\tSD");
-			expression_rows.add("Name" + "\t"+ "Description" + "\t" + "Members" + iUnitExpression.get(firstKey).gettabdelimLabels() + "\tAverage\tSD");
+			System.out.println("expression label" + " \nName" + "\t"+ "Description" + "\t" + "Query_Terms" + "\t" + "Members" + "\t" + iUnitExpression.get(firstKey).gettabdelimLabels() + "\tAverage\tSD");
+			expression_rows.add("Name" + "\t"+ "Description" + "\t" + "Query_Terms" + "\t" + "Members" + "\t" + iUnitExpression.get(firstKey).gettabdelimLabels() + "\tAverage\tSD");
 			keys = null;
 
 			for(InteractUnit iu  : IUnits){

@@ -2587,6 +2587,10 @@ public class utils {
 			destid=iNT[1];
 			score=Double.valueOf(iNT[2]);
 			
+			if(!compareValues(Float.valueOf(iNT[2]),interactionNetworkthreshold,interactionType)){
+				continue;
+			}
+			
 			InteractUnit src=createInteractUnit(sourceid,kOG_Members);
 			
 			if(src!=null){
@@ -2800,8 +2804,8 @@ public class utils {
 					
 					for(int i=0;i<arr.length;i++){
 					
-						if(!arr[i].matches("unknown function")){
-						names.add(arr[i]);}
+						if(!arr[i].trim().matches("unknown function")){
+						names.add(arr[i].trim());}
 					}
 				}
 			}
@@ -2863,7 +2867,7 @@ public class utils {
 						}
 						else
 						{
-							map.put(str, localcount + 1);
+							map.put(str, 1);
 						}
 					}
 				}
