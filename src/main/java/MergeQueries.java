@@ -70,7 +70,7 @@ public class MergeQueries {
 				q2members = q2.getqueries();
 				q2size = q2members.size();
 				intersect = Set.intersect(q1members, q2members);
-				System.out.println(q1.getenzyme()+"\t"+q1size+"\t"+q2.getenzyme()+"\t"+ q2size +"\t"+Set.intersect(q1members, q2members).size()+"\t"+intersect.size()/(q1size+q2size));
+				System.out.println(q1.getenzyme()+"\t"+q1size+"\t"+q2.getenzyme()+"\t"+ q2size +"\t"+Set.intersect(q1members, q2members).size()+"\t"+2.0*intersect.size()/(q1size+q2size));
 				if(2.0*intersect.size()/(q1size+q2size) >= 0.75){
 					query_75.add(q1.getpathway()+"\t"+q1.getenzyme()+"\t"+u.sticknodes(q1.getqueries())+"\t"+u.sticknodes(q2.getqueries())+"\t"+q2.getenzyme()+"\t"+q2.getpathway());
 				}

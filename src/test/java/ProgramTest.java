@@ -1,7 +1,9 @@
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -93,6 +95,23 @@ public abstract class ProgramTest {
 	@SafeVarargs
 	protected static <T> Set<T> set(T... members) {
 		return new HashSet<T>(Arrays.asList(members));
+	}
+
+	protected interface Program {
+		void run() throws Exception;
+	}
+
+	/* What the program prints */
+	protected static String printed(Program program) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			program.run();
+		} finally {
+			System.setOut(out);
+		}
+		return printed.toString();
 	}
 
 	protected static void assertHas(List<String> lines, String line) {

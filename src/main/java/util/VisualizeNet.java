@@ -472,7 +472,7 @@ public class VisualizeNet {
 		                	float alpha = (float)step / (float)max_step;
 		                	alpha = (float) (alpha * 0.99);
 		                	System.out.println(i.getName() + "\t" + step + "\t" + alpha + "\t" + max_step);
-		                	if (alpha > -1) {
+		                	if (alpha >= 0) {
 		                	return new Color(0.99f, alpha, alpha); }
 		                	else { return Color.WHITE; }} };
 
@@ -599,7 +599,7 @@ public class VisualizeNet {
 					                	float alpha = (float)step / (float)max_step;
 					                	alpha = (float) (alpha * 0.99);
 					                	System.out.println(i.getName() + "\t" + step + "\t" + alpha + "\t" + max_step);
-					                	if (alpha > -1) {
+					                	if (alpha >= 0) {
 					                	return new Color(0.99f, alpha, alpha); }
 					                	else { return Color.WHITE; }} };
 

@@ -3227,6 +3227,10 @@ public class utils {
 
 				Edge edge = findClosestEdge(node,Graph.getIncidentEdges(node),"highest");
 
+				if(!Graph.containsEdge(edge)){// no hit in another species: no best hit
+					continue;
+				}
+
 				if(edge.getSource().equals(node)){
 
 					closest.put(node.getName(),edge.getDest().getName()+"("+edge_pars.get(edge).getevalue()+")");
