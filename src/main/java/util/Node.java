@@ -2,6 +2,7 @@ package util;
 
 public class Node {
 
+	private static final utils u = new utils();// for the species table only
 	private String name;
 
 	public Node(String name) {
@@ -13,7 +14,7 @@ public class Node {
 	}
 
 	public String getSpecies() {
-		return new utils().getSpecies(name);
+		return u.getSpecies(name);
 	}
 
 	@Override
