@@ -55,13 +55,14 @@ public class ReadFile {
 
     public LinkedList<String> RemoveReverseHits(LinkedList<String> rows) {
         HashMap<String, Double> score_map = new HashMap<String, Double>();
+        HashMap<String, String> row_map = new HashMap<String, String>();
         LinkedList<String> trimmed_row = new LinkedList<String>();
         System.out.println("Before removing reverse hits " + rows.size());
         for (String cur_row : rows) {
             String[] arr = cur_row.split("\t");
             String candidate = arr[0] + "\t" + arr[1];
             String reverse = arr[1] + "\t" + arr[0];
-            String reverse_string = arr[1] + "\t" + arr[0] + "\t" + arr[2] + "\t" + arr[3];
+            String reverse_string = row_map.get(reverse);
 
             if (score_map.containsKey(reverse)) {
                 if (score_map.get(reverse) > Double.valueOf(arr[2])) {//keep the hit with the lower score.
@@ -72,6 +73,7 @@ public class ReadFile {
             } else {
                 trimmed_row.add(cur_row);
                 score_map.put(candidate, Double.valueOf(arr[2]));
+                row_map.put(candidate, cur_row);
             }
         }
         System.out.println("After removing reverse hits " + trimmed_row.size());

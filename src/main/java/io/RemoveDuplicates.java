@@ -15,8 +15,8 @@ public class RemoveDuplicates {
             String[] arr = cur_row.split("\t");
             String temp = arr[1] + "\t" + arr[0] + "\t" + arr[2];
 
-            if (!rows.contains(temp)) {
-                result.add(temp);
+            if (!result.contains(temp) && !result.contains(cur_row)) {
+                result.add(cur_row);
             }
         }
         System.out.println(result.size());

@@ -264,18 +264,14 @@ public class writeFile{
 		To write the edges of the network with their lengths to a text File
 	*/
 
-	public void writetoFile(UndirectedSparseGraph<Node, Edge> net, String file){
+	public void writetoFile(UndirectedSparseGraph<Node, Edge> net, String file) throws IOException{
 		
 		LinkedList<String> rows = new LinkedList<String>();
 		for(Edge e : net.getEdges())
 			rows.add(e.getSource().getName() + "\t" + e.getDest().getName() + "\t" +e.getlength());
 
 	
-		try{
-			writetoFile(rows,file);
-		}catch(IOException e){
-			e.printStackTrace();
-		}
+		writetoFile(rows,file);
 	}
 
 /*
