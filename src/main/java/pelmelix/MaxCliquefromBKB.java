@@ -137,8 +137,9 @@ public class MaxCliquefromBKB {
 	public boolean Size_Check(THashSet<Node> p, THashSet<Node> r, int min_clique_size) {
 		
 		//find size of P Union R
-		p.addAll(r);
-		int PUR_size = p.size();
+		THashSet<Node> pur = new THashSet<Node>(p);
+		pur.addAll(r);
+		int PUR_size = pur.size();
 		if(PUR_size<min_clique_size)
 			return false;
 		else

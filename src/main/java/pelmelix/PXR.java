@@ -35,7 +35,7 @@ public class PXR{
 	public ArrayList<String> ExtractPRXSets() throws IOException {		
 		int i,k;
 		// Create collection of degenerate ordering of nodes
-		Stack<Node> DegenList = L;
+		Stack<Node> DegenList = L = findDegenerateList();
 		int listsize=DegenList.size();
 		THashSet<Node> P = new THashSet<Node>();
 		THashSet<Node> X = new THashSet<Node>();

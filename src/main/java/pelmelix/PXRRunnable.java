@@ -33,6 +33,7 @@ public class PXRRunnable implements Runnable{
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}		
 	}
 
