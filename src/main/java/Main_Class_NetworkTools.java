@@ -107,13 +107,13 @@ public class Main_Class_NetworkTools {
 		TObjectIntHashMap<Node> Node_Stepmap = util1.getDistance(Subnet, sources);
 				
 		//writing the Subnet to file
-		wf.writetoFile(Subnet, Directory.concat("SubNet.").concat(".").concat(StepSize.toString()).concat(".txt"));
+		wf.writetoFile(Subnet, Directory.concat("SubNet.").concat(StepSize.toString()).concat(".txt"));
 
 		//writing the Node_params to a file
-		wf.writetoFile(SubnetNodeparams, Directory.concat("Node_params.").concat(".").concat(StepSize.toString()).concat("Neighbors.txt"));
+		wf.writetoFile(SubnetNodeparams, Directory.concat("Node_params.").concat(StepSize.toString()).concat("Neighbors.txt"));
 		
 		//print the distances to a file
-		wf.writetoFile(Node_Stepmap, Directory.concat("Step_Distances.").concat(".").concat(StepSize.toString()).concat(".txt"));
+		wf.writetoFile(Node_Stepmap, Directory.concat("Step_Distances.").concat(StepSize.toString()).concat(".txt"));
 		
 	}
 

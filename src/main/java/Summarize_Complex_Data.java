@@ -78,7 +78,7 @@ public class Summarize_Complex_Data {
 			clustercolor = u.generateRandomColor();
 			for (Node node:members)
 			{
-				rows.add(new StringBuilder().append(node.getName()).append("\t").append(key).append("\t").append("#").append(Integer.toHexString(clustercolor.getRGB() & 0x00ffffff)).toString());
+				rows.add(new StringBuilder().append(node.getName()).append("\t").append(key).append("\t").append("#").append(String.format("%06x", clustercolor.getRGB() & 0x00ffffff)).toString());
 			}
 		}
 		return rows;

@@ -59,10 +59,10 @@ public class TransferEhuxInteractions_main {
 	    		{
 	    			for (Edge ed : des_neighs)
 	    			{
-	    				InteractionResults.addEdge(new Edge(e.getlength(),es.getDest(),ed.getDest()), es.getDest(), ed.getDest());
+	    				InteractionResults.addEdge(new Edge(e.getlength(),FlowGraph.getOpposite(src, es),FlowGraph.getOpposite(dest, ed)), FlowGraph.getOpposite(src, es), FlowGraph.getOpposite(dest, ed));
 	    				if (type_Map.contains(new StringBuilder().append(e.getSource().getName()).append("\t").append(e.getDest().getName()).toString()))
 		    	    	{
-	    					interaction_types.add(new StringBuilder().append(es.getDest().getName()).append("\t").append(ed.getDest().getName()).append("\t").append(type_Map.get(new StringBuilder().append(e.getSource().getName()).append("\t").append(e.getDest().getName()).toString())).toString());
+	    					interaction_types.add(new StringBuilder().append(FlowGraph.getOpposite(src, es).getName()).append("\t").append(FlowGraph.getOpposite(dest, ed).getName()).append("\t").append(type_Map.get(new StringBuilder().append(e.getSource().getName()).append("\t").append(e.getDest().getName()).toString())).toString());
 		    	    	}
 	    			}
 	    		}

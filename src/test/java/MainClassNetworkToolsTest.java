@@ -40,12 +40,12 @@ public class MainClassNetworkToolsTest extends ProgramTest {
 		UndirectedSparseGraph<Node, Edge> Subnet = filter.KStepNet(StepSize, sources);
 		THashMap<Node, THashMap<String, Float>> SubnetNodeparams = util1.fetchNodeParams(Subnet.getVertices(), node_params);
 		TObjectIntHashMap<Node> Node_Stepmap = util1.getDistance(Subnet, sources);
-		wf.writetoFile(Subnet, dir.concat("SubNet.").concat(".").concat(StepSize.toString()).concat(".txt"));
-		wf.writetoFile(SubnetNodeparams, dir.concat("Node_params.").concat(".").concat(StepSize.toString()).concat("Neighbors.txt"));
-		wf.writetoFile(Node_Stepmap, dir.concat("Step_Distances.").concat(".").concat(StepSize.toString()).concat(".txt"));
+		wf.writetoFile(Subnet, dir.concat("SubNet.").concat(StepSize.toString()).concat(".txt"));
+		wf.writetoFile(SubnetNodeparams, dir.concat("Node_params.").concat(StepSize.toString()).concat("Neighbors.txt"));
+		wf.writetoFile(Node_Stepmap, dir.concat("Step_Distances.").concat(StepSize.toString()).concat(".txt"));
 
-		assertEquals(4, read("SubNet..4.txt").size());
-		assertEquals(set("AT1\t0", "AT2\t1", "AT3\t2", "AT4\t3", "AT5\t4"), new HashSet<String>(read("Step_Distances..4.txt")));
-		assertHas(read("Node_params..4Neighbors.txt"), "AT2\t0.2\t0.2\t0.02\t1.0");
+		assertEquals(4, read("SubNet.4.txt").size());
+		assertEquals(set("AT1\t0", "AT2\t1", "AT3\t2", "AT4\t3", "AT5\t4"), new HashSet<String>(read("Step_Distances.4.txt")));
+		assertHas(read("Node_params.4Neighbors.txt"), "AT2\t0.2\t0.2\t0.02\t1.0");
 	}
 }
