@@ -81,7 +81,7 @@ public class GeneSetEnrichment<E> {
 			if(Node_statistic.size() > 0) {
 			score = estimateMaxMean(Node_statistic);
 			System.out.println("score to be compared "+ score);
-			TDoubleIntHashMap pop_geneset = this.population.get(geneset.size());
+			TDoubleIntHashMap pop_geneset = this.population.get(Node_statistic.size());
 			Zscore  = u.standerdize(score, pop_geneset);
 			p_value = u.estimate_pvalue(score, pop_geneset);
 			EnrichmentResults.put(query, new Results(score,p_value));
@@ -112,8 +112,8 @@ public class GeneSetEnrichment<E> {
 		LinkedList<Integer> qsizes = new LinkedList<Integer>();
 		Integer qsize = 0;
 		for(E e: query_Maps2.keySet()){
-			qsize = query_Maps2.get(e).size();
-			if(!qsizes.contains(qsize)){
+			qsize = FetchStatistics(query_Maps2.get(e)).size();// only members with statistics are scored
+			if(qsize > 0 && !qsizes.contains(qsize)){
 				qsizes.add(qsize);
 			}
 		}

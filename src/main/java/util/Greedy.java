@@ -81,7 +81,7 @@ public class Greedy
 		{
 			Score_Map.put(n, new bestCluster(clusters.size()-1,0));
 		}
-		for(int index=0;index<clusters.size()-2;index++)
+		for(int index=0;index<clusters.size()-1;index++)
 		{
 			//Get the set
 			Set<Node> curr_clust=clusters.get(index);
@@ -168,7 +168,7 @@ public class Greedy
 		for (Node n : new_Nodes) {
 			Score_Map.put(n, new bestCluster(clusters.size() - 1, 0));
 		}
-		for (int index = 0; index < clusters.size() - 2; index++) {
+		for (int index = 0; index < clusters.size() - 1; index++) {
 			Set<Node> curr_clust = clusters.get(index);
 			// Get the neighbors
 			Set<Node> neighbors = u.getNeighbors(curr_clust, Net);

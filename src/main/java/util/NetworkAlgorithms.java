@@ -31,6 +31,7 @@ public class NetworkAlgorithms<V extends Node, E extends EdgeFormat<V>>
 	public LinkedList<THashSet<V>> getConnectedComponents()
 	{
 		LinkedList<THashSet<V>> SetofSets = new LinkedList<THashSet<V>>();
+		UndirectedSparseGraph<V, E> Graph = this.Graph;
 		FilterNets<V, E> FN = new FilterNets<V, E>(Graph);
 		BFSDistanceLabeler<V,E> Labeler = new BFSDistanceLabeler<V,E>();
 		THashSet<V> AllNodes = new THashSet<V>();

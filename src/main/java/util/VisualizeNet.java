@@ -71,7 +71,7 @@ public class VisualizeNet {
     	    utils trim = new utils();
     	    rootlist = rootList1;
 
-    	    Layout<Node, Edge> layout = new FRLayout<Node, Edge>(Net);
+    	    Layout<Node, Edge> layout = new FRLayout<Node, Edge>(Big_Net);
     	    layout.setSize(new Dimension(600, 600));
     	    BasicVisualizationServer<Node, Edge> vv =
     	            new BasicVisualizationServer<Node, Edge>(layout);
@@ -176,7 +176,7 @@ public class VisualizeNet {
 	    Graph<Node, Edge> Net = new UndirectedSparseMultigraph<Node, Edge>();
 	    utils trim = new utils();
 
-	    Layout<Node, Edge> layout = new FRLayout<Node, Edge>(Net);
+	    Layout<Node, Edge> layout = new FRLayout<Node, Edge>(net);
 	    layout.setSize(new Dimension(600, 600));
 	    BasicVisualizationServer<Node, Edge> vv =
 	            new BasicVisualizationServer<Node, Edge>(layout);
@@ -185,7 +185,7 @@ public class VisualizeNet {
         vv.setBackground(Color.WHITE);
         Transformer<Node, Paint> vertexPaint = new Transformer<Node, Paint>() {
             public Paint transform(Node s) {
-                if (rootlist.contains(s)) {
+                if (rootlist != null && rootlist.contains(s)) {// this overload is given no root list
                     return Color.RED;
                 } else {
                     return Color.RED;
@@ -276,10 +276,10 @@ public class VisualizeNet {
 				edge_parameter = Edge_parms;
 
 	    	    Layout<Node, Edge> layout = new KKLayout<Node, Edge>(net);
-	    	    layout.setSize(new Dimension(Layout_Length, Layout_Length));
+	    	    layout.setSize(new Dimension(Layout_Length, Layout_Width));
 	    	    BasicVisualizationServer<Node, Edge> vv =
 	    	            new BasicVisualizationServer<Node, Edge>(layout);
-	    	    vv.setPreferredSize(new Dimension(Layout_Length, Layout_Length)); // Sets the viewing area size
+	    	    vv.setPreferredSize(new Dimension(Layout_Length, Layout_Width)); // Sets the viewing area size
 
 	            vv.setBackground(Color.WHITE);
 	            
@@ -362,10 +362,10 @@ public class VisualizeNet {
 		            
 	
 		      	    Layout<Node, Edge> layout = new KKLayout<Node, Edge>(net);
-		      	    layout.setSize(new Dimension(Layout_Length, Layout_Length));
+		      	    layout.setSize(new Dimension(Layout_Length, Layout_Width));
 		      	    BasicVisualizationServer<Node, Edge> vv =
 		      	            new BasicVisualizationServer<Node, Edge>(layout);
-		      	    vv.setPreferredSize(new Dimension(Layout_Length, Layout_Length)); // Sets the viewing area size
+		      	    vv.setPreferredSize(new Dimension(Layout_Length, Layout_Width)); // Sets the viewing area size
 		
 		              vv.setBackground(Color.WHITE);
 		              Transformer<Node, Paint> vertexPaint = new Transformer<Node, Paint>() {
@@ -524,10 +524,10 @@ public class VisualizeNet {
 					          
 				
 					      	    Layout<Node, Edge> layout = new KKLayout<Node, Edge>(net);
-					      	    layout.setSize(new Dimension(Layout_Length, Layout_Length));
+					      	    layout.setSize(new Dimension(Layout_Length, Layout_Width));
 					      	    BasicVisualizationServer<Node, Edge> vv =
 					      	            new BasicVisualizationServer<Node, Edge>(layout);
-					      	    vv.setPreferredSize(new Dimension(Layout_Length, Layout_Length)); // Sets the viewing area size
+					      	    vv.setPreferredSize(new Dimension(Layout_Length, Layout_Width)); // Sets the viewing area size
 					
 					
 					

@@ -1094,9 +1094,10 @@ public class utils {
 				last_j = last_j_cand;
 
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				throw new IllegalStateException(e);
 			} catch (ExecutionException e) {
-				e.printStackTrace();
+				throw new IllegalStateException(e);
 			}
 		}
 
@@ -1865,8 +1866,8 @@ public class utils {
 			return label;
 		}
 
-		String Data="";
 		public String gettabdelimData() {
+			String Data="";
 			for(String key: expression.keySet()){
 				Data=Data+Math.round(expression.get(key)*1000.00)/1000.00+"\t";
 			}
@@ -1903,13 +1904,13 @@ public class utils {
 
 		public Double getAverageExpression() {
 			DenseDoubleMatrix1D expr=new DenseDoubleMatrix1D(expression.values());
-			return Math.round(expr.zSum()*1000.00/expr.cardinality())/1000.00;
+			return Math.round(expr.zSum()*1000.00/expr.size())/1000.00;
 		}
 
 		public double getExpressionSD() {
 			DenseDoubleMatrix1D expr=new DenseDoubleMatrix1D(expression.values());
 
-			return Math.round(Descriptive.sampleStandardDeviation(expression.values().length, Math.round(Descriptive.sampleVariance(new DoubleArrayList(expr.toArray()), getAverageExpression()))));
+			return Math.round(Descriptive.sampleStandardDeviation(expression.values().length, Descriptive.sampleVariance(new DoubleArrayList(expr.toArray()), getAverageExpression()))*1000.00)/1000.00;
 		}
 
 	}
@@ -1919,10 +1920,10 @@ public class utils {
 
 		LinkedList<THashSet<Node>> cliquelists=new LinkedList<THashSet<Node>>();
 
-		for(THashSet<Node> queries: cliquelists){
+		for(THashSet<Node> queries: cliqueLists){
 			cliquelists.add(queries);
 
-			cliquelists.retainAll(vertices);
+			queries.retainAll(vertices);
 		}
 
 		return cliquelists;
@@ -3003,6 +3004,9 @@ public class utils {
 				names.add(name_Map.get(n.getName()));
 			}
 		}
+		if(names.isEmpty()){
+			return "--";
+		}
 
 		return FindMostCommonSubString(names);
 	}
@@ -3369,6 +3373,6 @@ public class utils {
 	}
 
 	private double getSD(DenseDoubleMatrix1D expr) {
-		return Math.round(Descriptive.sampleStandardDeviation(expr.size(), Math.round(Descriptive.sampleVariance(new DoubleArrayList(expr.toArray()), Math.round(expr.zSum()*1000.00/expr.cardinality())/1000.00))));
+		return Descriptive.sampleStandardDeviation(expr.size(), Descriptive.sampleVariance(new DoubleArrayList(expr.toArray()), Math.round(expr.zSum()*1000.00/expr.size())/1000.00));
 	}
 }
