@@ -374,7 +374,7 @@ public class ClusterbyRandomWalking
 				sample_clique = new THashSet<Node>();
 				Collections.shuffle(pops);
 				sample_clique.addAll(pops.subList(0, cliquesize));
-				es.execute(new RandomWalkingRunnableforStat(graph, pop_global, cut_off, itercut_off, sample_clique, String.valueOf(i), Returnedid, StepSize));
+				es.execute(new RandomWalkingRunnableforStat(graph, pop_global, cut_off, itercut_off, sample_clique, RootlistIdMap.get(i), Returnedid, StepSize));
 			}
 		}
 		es.shutdown();		// tell executor no more work is coming
@@ -386,7 +386,7 @@ public class ClusterbyRandomWalking
 		{				
 			EstimateNormStatsforClusters(clusterMaps.get(id), id);
 		}
-		System.out.println("Results has " + Results.mappingCount() + " Mappings sample:" + Results.get(Results.keySet().toArray()[1]));
+		System.out.println("Results has " + Results.mappingCount() + " Mappings sample:" + Results.get(Results.keySet().toArray()[0]));
 	}
 	
 	private void EstimateNormStatsforClusters(TObjectDoubleHashMap<Node> cluster, String id) 

@@ -39,6 +39,7 @@ public class ParallelRWRunnable implements Runnable {
 			rwr1.startwalking();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		} catch (BrokenBarrierException e) {
 			e.printStackTrace();
 		}

@@ -124,7 +124,7 @@ public class ParallelRandomWalking {
 			}
 			System.out.println(thread_id + " mult started at loop " + loops);
 
-			Adj.zMult(p_old, p_new);
+			Adj.zMult(p_old, p_new, 1, 0, true);// the transposed, column-stochastic matrix spreads each score over its neighbours
 			System.out.println(thread_id + " mult ended at loop " + loops);
 
 			p_new.assign(Functions.div(p_new.aggregate(Functions.plus, Functions.identity)));

@@ -10,9 +10,11 @@ import gnu.trove.map.hash.TObjectIntHashMap;
 import gnu.trove.set.hash.THashSet;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.jblas.DoubleMatrix;
@@ -33,7 +35,7 @@ public class RWStats {
 	private final THashSet<Node> rootNodes;
 	private int cliquesize;
 
-	private final DecimalFormat df = new DecimalFormat("###.####");
+	private final DecimalFormat df = new DecimalFormat("###.####", DecimalFormatSymbols.getInstance(Locale.US));
 
 	utils u = new utils();
 
@@ -137,14 +139,18 @@ public class RWStats {
 		}
 
 		p_old.assign(Functions.div((double) normsize));
+		SparseDoubleMatrix1D p_start = (SparseDoubleMatrix1D) p_old.copy(); // the prior scores
 
 		int loops = 0;
 
 		while (p_new.aggregate(p_old, Functions.plus, Functions.chain(Functions.square, Functions.minus)) > norm_threshold && loops < itercutoff) {
 			if (loops != 0) {
-				p_old = p_new;
+				p_old = (SparseDoubleMatrix1D) p_new.copy();
 			}
-			Adj.zMult(p_old, p_new);
+			// spread the scores over the neighbours, mix them with the prior scores, then normalise to sum 1
+			Adj.zMult(p_old, p_new, 1, 0, true);
+			p_new.assign(Functions.mult(0.66));
+			p_new.assign(p_start, Functions.plusMult(0.33));
 			p_new.assign(Functions.div(p_new.aggregate(Functions.plus, Functions.identity)));
 			loops++;
 		}

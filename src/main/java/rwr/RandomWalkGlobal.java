@@ -82,10 +82,10 @@ public class RandomWalkGlobal {
 			System.out.println("Inside while "+loops);
 			if(loops!=0)
 			{
-				p_old=p_new;
+				p_old=(SparseDoubleMatrix1D) p_new.copy();
 			}
 			System.out.println("inside  LOOP after if "+loops);
-			Adj.zMult(p_old,p_new);
+			Adj.zMult(p_old,p_new,1,0,true);
 			p_new.assign(DoubleFunctions.div(p_new.aggregate(DoubleFunctions.plus, DoubleFunctions.identity)));
 			
 			loops++;
@@ -95,7 +95,7 @@ public class RandomWalkGlobal {
 		
 		for(Node nod:Node_Id_map.keySet())
 		{
-			Double score= p_old.get(Node_Id_map.get(nod));
+			Double score= p_new.get(Node_Id_map.get(nod));
 			node_scores.put(nod, score);
 			
 		}

@@ -54,7 +54,7 @@ public class RandomWalking
 			{
 				sum=sum+freq[f];
 			}
-			this.pop_sums.putIfAbsent(this.id,sum);
+			this.pop_sums.putIfAbsent(i,sum);
 		}
 		
 		
@@ -178,10 +178,10 @@ public class RandomWalking
 				
 				if(loops!=0)
 				{
-					p_old=p_new;
+					p_old=(SparseDoubleMatrix1D) p_new.copy();
 				}
 			
-				Adj.zMult(p_old,p_new);
+				Adj.zMult(p_old,p_new,1,0,true);// the transposed matrix spreads each score over the neighbours
 				p_new.assign(Functions.div(p_new.aggregate(Functions.plus, Functions.identity)));
 				
 				
@@ -328,8 +328,8 @@ public void PageRankwithrestart(int K)
 					p_old=(SparseDoubleMatrix1D) p_new.copy();
 				}
 			
-				Adj.zMult(p_old,p_temp);
-				p_temp.assign(Functions.mult(0.66));//This is (cf)*Ax
+				Adj.zMult(p_old,p_temp,1,0,true);
+				p_temp.assign(Functions.mult(0.66));//This is (cf)*A'x
 				p_temp.assign(p_start,Functions.plusMult(0.33));// plus (1-cf)*root score
 				p_new=p_temp;
 				p_new.assign(Functions.div(p_new.aggregate(Functions.plus, Functions.identity)));

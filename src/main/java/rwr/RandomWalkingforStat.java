@@ -11,8 +11,10 @@ import gnu.trove.map.hash.TObjectIntHashMap;
 import gnu.trove.set.hash.THashSet;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -28,7 +30,7 @@ public class RandomWalkingforStat {
 	private final int itercutoff; 
 	private final THashSet<Node> rootNodes;
 	private String ID;
-	private final DecimalFormat df = new DecimalFormat("###.####");
+	private final DecimalFormat df = new DecimalFormat("###.####", DecimalFormatSymbols.getInstance(Locale.US));
 	
 	utils u = new utils();
 	public RandomWalkingforStat(ConcurrentHashMap<Node,LinkedList<Edge>> graph2,ConcurrentHashMap<String,TDoubleIntHashMap> pop_global2, double cutoff,int itercutoff2
@@ -120,8 +122,8 @@ public class RandomWalkingforStat {
 			if(loops !=1){
 				p_old = (SparseDoubleMatrix1D) p_new.copy();
 			}
-			// mix the propagated scores with the prior scores, then normalise to sum 1
-			Adj.zMult(p_old, p_temp);
+			// spread the scores over the neighbours, mix them with the prior scores, then normalise to sum 1
+			Adj.zMult(p_old, p_temp, 1, 0, true);
 			p_temp.assign(Functions.mult(0.66));
 			p_temp.assign(p_start, Functions.plusMult(0.33));
 			p_new = p_temp;
