@@ -57,12 +57,14 @@ public class TransferEhuxInteractions_main {
 	    		des_neighs = FlowGraph.getOutEdges(dest);
 	    		for (Edge es: src_neighs)
 	    		{
+	    			Node src_neigh = FlowGraph.getOpposite(src, es);
 	    			for (Edge ed : des_neighs)
 	    			{
-	    				InteractionResults.addEdge(new Edge(e.getlength(),FlowGraph.getOpposite(src, es),FlowGraph.getOpposite(dest, ed)), FlowGraph.getOpposite(src, es), FlowGraph.getOpposite(dest, ed));
+	    				Node des_neigh = FlowGraph.getOpposite(dest, ed);
+	    				InteractionResults.addEdge(new Edge(e.getlength(),src_neigh,des_neigh), src_neigh, des_neigh);
 	    				if (type_Map.contains(new StringBuilder().append(e.getSource().getName()).append("\t").append(e.getDest().getName()).toString()))
 		    	    	{
-	    					interaction_types.add(new StringBuilder().append(FlowGraph.getOpposite(src, es).getName()).append("\t").append(FlowGraph.getOpposite(dest, ed).getName()).append("\t").append(type_Map.get(new StringBuilder().append(e.getSource().getName()).append("\t").append(e.getDest().getName()).toString())).toString());
+	    					interaction_types.add(new StringBuilder().append(src_neigh.getName()).append("\t").append(des_neigh.getName()).append("\t").append(type_Map.get(new StringBuilder().append(e.getSource().getName()).append("\t").append(e.getDest().getName()).toString())).toString());
 		    	    	}
 	    			}
 	    		}
