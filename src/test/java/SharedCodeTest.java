@@ -10,6 +10,9 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 
@@ -71,4 +74,16 @@ public class SharedCodeTest {
 		assertEquals("--", u.getDescription(new LinkedList<Node>(nodes("AT1")), new HashMap<String, String>()));
 	}
 
+	@Test(expected = IllegalStateException.class)
+	public void aFailedWorkerFailsTheMerge() throws Exception {
+		FutureTask<UndirectedSparseGraph<Node, Edge>> worker = new FutureTask<UndirectedSparseGraph<Node, Edge>>(new Callable<UndirectedSparseGraph<Node, Edge>>() {
+			public UndirectedSparseGraph<Node, Edge> call() {
+				throw new IllegalArgumentException("no clusters");
+			}
+		});
+		worker.run();
+		LinkedList<Future<UndirectedSparseGraph<Node, Edge>>> futures = new LinkedList<Future<UndirectedSparseGraph<Node, Edge>>>();
+		futures.add(worker);
+		u.mergeGraphs(futures);
+	}
 }
