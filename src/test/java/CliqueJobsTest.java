@@ -5,8 +5,6 @@ import edu.uci.ics.jung.graph.UndirectedSparseGraph;
 import gnu.trove.set.hash.THashSet;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 
@@ -14,7 +12,6 @@ import pelmelix.MaxCliquefromBKB;
 import pelmelix.PXR;
 import util.Edge;
 import util.Node;
-import util.utils;
 
 /* MainExtractPXRs cuts the search into job files, MainStartfromBKBJobs runs one. */
 public class CliqueJobsTest extends ProgramTest {
@@ -33,12 +30,8 @@ public class CliqueJobsTest extends ProgramTest {
 
 	@Test
 	public void degenerateOrderGivesTheTriangleJob() throws Exception {
-		UndirectedSparseGraph<Node, Edge> net = new utils().defineNet(new UndirectedSparseGraph<Node, Edge>(),
-				new LinkedList<String>(clique("AT7", "AT8", "AT9")), 0.0f, "GREATERTHAN");
-		ConcurrentHashMap<Node, LinkedList<Edge>> graph = new ConcurrentHashMap<Node, LinkedList<Edge>>();
-		for (Node n : net.getVertices())
-			graph.put(n, new LinkedList<Edge>(net.getIncidentEdges(n)));
-		ArrayList<String> jobs = new PXR(graph, null, null, 3).ExtractPRXSets();
+		UndirectedSparseGraph<Node, Edge> net = net(clique("AT7", "AT8", "AT9"));
+		ArrayList<String> jobs = new PXR(incidentEdges(net), null, null, 3).ExtractPRXSets();
 		assertEquals(jobs.toString(), 1, jobs.size());
 		assertTrue(jobs.get(0), jobs.get(0).matches("P:\\{(AT[789],){2}\\};R:\\{AT[789],\\};X:\\{\\};"));
 		// the size check leaves the job's candidates as they are

@@ -39,7 +39,7 @@ public class MainRandomWalkingTest extends ProgramTest {
 	public void oneCliqueClusterGetsPValues() throws Exception {
 		// the clusters MainRandomWalking makes, then the statistics from its clique list
 		utils util1 = new utils();
-		UndirectedSparseGraph<Node, Edge> Net = util1.defineNet(new UndirectedSparseGraph<Node, Edge>(), new LinkedList<String>(twoSpeciesNetwork()), 0.0f, "GREATERTHAN");
+		UndirectedSparseGraph<Node, Edge> Net = net(twoSpeciesNetwork());
 		LinkedList<THashSet<Node>> CliqueLists = util1.ParseCliqueList(new LinkedList<String>(Arrays.asList("1 -> AT1,AT2,AT3")), Net);
 		ClusterbyRandomWalking CRW = new ClusterbyRandomWalking(CliqueLists, Net, 0.0000000001, 50, 3);
 		CRW.RunClustering();

@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertTrue;
 
+import edu.uci.ics.jung.graph.UndirectedSparseGraph;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -9,13 +11,19 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
+
+import util.Edge;
+import util.Node;
+import util.utils;
 
 /* Runs a program's main in a temporary folder that holds its input. */
 public abstract class ProgramTest {
@@ -73,6 +81,19 @@ public abstract class ProgramTest {
 		rows.addAll(Arrays.asList("AT3\tAT4\t0.8\t1e-60", "AT4\tAT5\t0.7\t1e-40", "GRM3\tGRM4\t0.8\t1e-60",
 				"GRM4\tGRM5\t0.7\t1e-40", "AT5\tGRM5\t0.1\t1e-5"));
 		return rows;
+	}
+
+	/* The network of the rows, defined as the programs define theirs */
+	protected static UndirectedSparseGraph<Node, Edge> net(List<String> rows) {
+		return new utils().defineNet(new UndirectedSparseGraph<Node, Edge>(), new LinkedList<String>(rows), 0.0f, "GREATERTHAN");
+	}
+
+	/* Each gene's incident edges: the map that the clique and walk workers share */
+	protected static ConcurrentHashMap<Node, LinkedList<Edge>> incidentEdges(UndirectedSparseGraph<Node, Edge> net) {
+		ConcurrentHashMap<Node, LinkedList<Edge>> graph = new ConcurrentHashMap<Node, LinkedList<Edge>>();
+		for (Node n : net.getVertices())
+			graph.put(n, new LinkedList<Edge>(net.getIncidentEdges(n)));
+		return graph;
 	}
 
 	protected void assertTriangleAndOneFourClique(Set<Set<String>> cliques) {

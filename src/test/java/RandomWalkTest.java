@@ -22,20 +22,18 @@ import rwr.RandomWalking;
 import rwr.RandomWalkingforStat;
 import util.Edge;
 import util.Node;
-import util.utils;
 
 /* The walkers on a triangle AT1 AT2 AT3 (weights 0.9) with a tail AT3-AT4 (0.8) */
 public class RandomWalkTest {
 
 	private final UndirectedSparseGraph<Node, Edge> net;
-	private final ConcurrentHashMap<Node, LinkedList<Edge>> graph = new ConcurrentHashMap<Node, LinkedList<Edge>>();
+	private final ConcurrentHashMap<Node, LinkedList<Edge>> graph;
 
 	public RandomWalkTest() {
 		List<String> rows = ProgramTest.clique("AT1", "AT2", "AT3");
 		rows.add("AT3\tAT4\t0.8\t0");
-		net = new utils().defineNet(new UndirectedSparseGraph<Node, Edge>(), new LinkedList<String>(rows), 0.0f, "GREATERTHAN");
-		for (Node n : net.getVertices())
-			graph.put(n, new LinkedList<Edge>(net.getIncidentEdges(n)));
+		net = ProgramTest.net(rows);
+		graph = ProgramTest.incidentEdges(net);
 	}
 
 	/* a walk without restart settles on each gene's share of the edge weight: 1.8, 1.8, 2.6 and 0.8 of 7 */

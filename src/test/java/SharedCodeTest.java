@@ -26,10 +26,6 @@ public class SharedCodeTest {
 
 	private final utils u = new utils();
 
-	private UndirectedSparseGraph<Node, Edge> net(List<String> rows) {
-		return u.defineNet(new UndirectedSparseGraph<Node, Edge>(), new LinkedList<String>(rows), 0.0f, "GREATERTHAN");
-	}
-
 	private static Set<Node> nodes(String... names) {
 		Set<Node> set = new THashSet<Node>();
 		for (String name : names)
@@ -43,7 +39,7 @@ public class SharedCodeTest {
 		rows.addAll(Arrays.asList("AT1\tAT4\t0.5\t0", "AT4\tAT5\t0.5\t0", "AT4\tAT6\t0.5\t0"));
 		ArrayList<Set<Node>> orthosets = new ArrayList<Set<Node>>();
 		orthosets.add(nodes("AT1", "AT2", "AT3"));
-		ArrayList<Set<Node>> clusters = new Greedy().extendOrthologs(orthosets, net(rows), 1);
+		ArrayList<Set<Node>> clusters = new Greedy().extendOrthologs(orthosets, ProgramTest.net(rows), 1);
 		assertEquals(Arrays.asList(nodes("AT1", "AT2", "AT3", "AT4")), clusters);
 	}
 
