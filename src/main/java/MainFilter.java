@@ -57,7 +57,7 @@ public class MainFilter {
 		netfile = new ReadFile(vertices_file_path);
 		rows = netfile.OpenFile();
 		THashSet<Node> root= util1.defineNodes(rows);
-		FilterNets filter = new FilterNets<Node,Edge>(Net);
+		FilterNets<Node,Edge> filter = new FilterNets<Node,Edge>(Net);
 		Net= filter.Filterwithinvertices(Net, root);
 		wf.writetoFile(Net, filtered_net_filename);
 		THashSet<Node> rootnode= new THashSet<Node>();

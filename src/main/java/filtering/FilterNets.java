@@ -29,8 +29,8 @@ public class FilterNets<V extends Node, E extends EdgeFormat<V>> {
 
         for (E e : temp.getEdges()) {
             KstepNet.addVertex(e.getSource());
-            KstepNet.addVertex((e.getDest()));
-            KstepNet.addEdge((e), (e.getSource()), (e.getDest()));
+            KstepNet.addVertex(e.getDest());
+            KstepNet.addEdge(e, e.getSource(), e.getDest());
         }
 
         return KstepNet;
@@ -43,8 +43,8 @@ public class FilterNets<V extends Node, E extends EdgeFormat<V>> {
         for (E e : net.getEdges()) {
             if (root.contains(e.getSource()) && root.contains(e.getDest())) {
                 filterednet.addVertex(e.getSource());
-                filterednet.addVertex((e.getDest()));
-                filterednet.addEdge((e), (e.getSource()), (e.getDest()));
+                filterednet.addVertex(e.getDest());
+                filterednet.addEdge(e, e.getSource(), e.getDest());
             }
         }
         return filterednet;
@@ -57,7 +57,7 @@ public class FilterNets<V extends Node, E extends EdgeFormat<V>> {
         UndirectedSparseGraph<V, E> filterednet = new UndirectedSparseGraph<V, E>();
         for (E e : G.getEdges()) {
             if (speciestoFilter.contains(e.getSource().getSpecies()) && speciestoFilter.contains(e.getDest().getSpecies())) {
-                filterednet.addEdge((e), (e.getSource()), (e.getDest()));
+                filterednet.addEdge(e, e.getSource(), e.getDest());
             }
         }
         return filterednet;

@@ -33,7 +33,7 @@ public class MaxClique {
 	private ConcurrentHashMap<Node, Integer> Node_CliqueID =new ConcurrentHashMap<Node, Integer>();
 	AtomicInteger currentid=new AtomicInteger(0);
 	int min_clique_size;
-	LinkedBlockingQueue<String> results = new LinkedBlockingQueue();
+	LinkedBlockingQueue<String> results = new LinkedBlockingQueue<String>();
 	ConcurrentHashMap<Integer,Node> dlist;
 	AtomicInteger Returnedid;
 	private Stack<Node> L;
@@ -201,7 +201,7 @@ public class MaxClique {
 	 * Utility method to find the degenerate list L
 	 * */
 	public Stack<Node> findDegenerateList() {
-		Stack<Node> L=new Stack();
+		Stack<Node> L=new Stack<Node>();
 		TObjectIntHashMap<Node> Dv=new TObjectIntHashMap<Node>();
 		int maxdegree=0;
 		Collection<Node> vertices = graph.keySet();

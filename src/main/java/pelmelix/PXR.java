@@ -167,7 +167,7 @@ public class PXR{
 	}
 
 	public Stack<Node> findDegenerateList() {
-		Stack<Node> L=new Stack();
+		Stack<Node> L=new Stack<Node>();
 		TObjectIntHashMap<Node> Dv=new TObjectIntHashMap<Node>();
 		int maxdegree=0;
 		Collection<Node> vertices = Graph.keySet();

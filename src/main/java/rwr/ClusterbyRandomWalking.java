@@ -159,7 +159,7 @@ public class ClusterbyRandomWalking
 		{
 			final Query q = trimmedQueries.get(i);
 			Rootlist.add(q.getqueries());
-			RootlistIdMap.put(i, String.valueOf(q.getId()));
+			RootlistIdMap.put(i, q.getId());
 		}
 		cut_off = cutoff;
 		itercut_off = itercutoff;
@@ -214,7 +214,7 @@ public class ClusterbyRandomWalking
 			temp = new THashSet<Node>();
 			temp.addAll(q.getMembers());
 			Rootlist.add(temp);
-			RootlistIdMap.put(i, String.valueOf(q.getName()));
+			RootlistIdMap.put(i, q.getName());
 		}
 		cut_off = cutoff;
 		itercut_off = itercutoff;

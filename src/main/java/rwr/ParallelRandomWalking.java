@@ -96,11 +96,11 @@ public class ParallelRandomWalking {
 		SparseDoubleMatrix1D p_new = new SparseDoubleMatrix1D(dim);
 		for (Node r : Roots) {
 			if(Node_int_Map.containsKey(r)){
-			p_old.set(Node_int_Map.get(r), (double) 1);
+			p_old.set(Node_int_Map.get(r), 1);
 			}
 		}
 
-		p_old.assign(Functions.div((double) Graph.keySet().size()));
+		p_old.assign(Functions.div(Graph.keySet().size()));
 		double score;
 		int loops;
 
@@ -117,7 +117,7 @@ public class ParallelRandomWalking {
 		loops++;
 		// every walker checks the combined score of all walkers
 		while (Continue(loops)) {
-			System.out.println("Inside while " + loops + " in thread " + thread_id + " at " + ft.format((new Date().getTime())));
+			System.out.println("Inside while " + loops + " in thread " + thread_id + " at " + ft.format(new Date().getTime()));
 
 			if (loops > 1) {
 				p_old = (SparseDoubleMatrix1D) p_new.copy();

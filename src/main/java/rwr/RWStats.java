@@ -133,12 +133,12 @@ public class RWStats {
 		int normsize = 0;
 		for (Node r : rootNodes) {
 			if (Node_int_Map.containsKey(r)) {
-				p_old.set(Node_int_Map.get(r), (double) 1);
+				p_old.set(Node_int_Map.get(r), 1);
 				normsize++;
 			}
 		}
 
-		p_old.assign(Functions.div((double) normsize));
+		p_old.assign(Functions.div(normsize));
 		SparseDoubleMatrix1D p_start = (SparseDoubleMatrix1D) p_old.copy(); // the prior scores
 
 		int loops = 0;

@@ -80,7 +80,7 @@ public class RandomWalk {
 			for (int j = i; j < (i + stepsize); j++) {
 
 				if (j < vertexcount) {
-					rootnodes.add((Node) Id_Node_map.get(j));
+					rootnodes.add(Id_Node_map.get(j));
 				}
 
 			}
@@ -95,7 +95,7 @@ public class RandomWalk {
 		while (!es.isTerminated()) {
 		}
 
-		System.out.println("\nFinished all threads" + "at" + ft.format((new Date().getTime())));
+		System.out.println("\nFinished all threads" + "at" + ft.format(new Date().getTime()));
 		return Global_node_score;
 	}
 

@@ -47,7 +47,7 @@ public class RandomWalkGlobal {
 		//scale each row by its own sum
 		for(i=0;i<this.dim;i++)
 		{
-			this.Adj.viewRow(i).assign(DoubleFunctions.div((this.Adj.viewRow(i).zSum())));
+			this.Adj.viewRow(i).assign(DoubleFunctions.div(this.Adj.viewRow(i).zSum()));
 		}
 		System.out.println("Initialized matrix of size"+i+" by "+i );		
 		
@@ -99,7 +99,7 @@ public class RandomWalkGlobal {
 			node_scores.put(nod, score);
 			
 		}
-		return (node_scores);		
+		return node_scores;		
 	}
 	
 

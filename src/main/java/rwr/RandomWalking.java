@@ -385,7 +385,7 @@ private THashSet<Node> getNodes(THashSet<Edge> kstepEdges)
 		}
 		
 	}
-	return (nodes);
+	return nodes;
 }
 
 private THashMap<Node,LinkedList<Edge>> getIncidentEdges(THashSet<Node> rootNodes, THashSet<Edge> kstepEdges)
@@ -449,7 +449,7 @@ public THashMap<String,String> getResults()
 {
 	THashMap<String,String>results=new THashMap<String,String>();
 	
-	return (results);
+	return results;
 }
 
 

@@ -40,7 +40,7 @@ public class RandomWalkingforStat {
 		norm_threshold =  cutoff;
 		itercutoff = itercutoff2;
 		rootNodes = roots;
-		ID = String.valueOf(iD2);
+		ID = iD2;
 		this.pop_global = pop_global2;		
 		
 	}
@@ -108,7 +108,7 @@ public class RandomWalkingforStat {
 		int normsize= 0;
 		for(Node r : rootNodes){
 			if(Node_int_Map.containsKey(r)){
-				p_old.set(Node_int_Map.get(r), (double) 1);
+				p_old.set(Node_int_Map.get(r), 1);
 				normsize++;
 			} 
 		}

@@ -22,7 +22,7 @@ public class Greedy
 	//get the optimal set of best hits
 		public LinkedList<Set<Node>> findBestHitSets( Graph<Node,Edge> Net)
 		{
-		Graph<Node, Edge> ortho = (Graph<Node, Edge>)u.RemoveParalogs(Net);
+		Graph<Node, Edge> ortho = u.RemoveParalogs(Net);
 		System.out.println("After Removing Paralogs");
 		System.out.println("The number of Vertices" + ortho.getVertexCount());
 		System.out.println("The number of Edges" + ortho.getEdgeCount());

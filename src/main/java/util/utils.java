@@ -514,11 +514,11 @@ public class utils {
 	public <V extends Node, E extends EdgeFormat<V>> E getEdge(V n, V cand,
 			Graph<V, E> net) {
 
-		Iterator iterator = net.getIncidentEdges(cand).iterator();
+		Iterator<E> iterator = net.getIncidentEdges(cand).iterator();
 
 		while (iterator.hasNext()) {
 
-			E e = (E) iterator.next();
+			E e = iterator.next();
 			if (e.getSource().equals(n) || e.getDest().equals(n)) {
 				return e;
 			}
@@ -728,7 +728,7 @@ public class utils {
 		System.out.println("Number of roots: \t" + rootList.size());
 
 		BFSDistanceLabeler<Node, Edge> BFS = new BFSDistanceLabeler<Node, Edge>();
-		BFS.labelDistances(net, new HashSet(rootList));
+		BFS.labelDistances(net, new HashSet<Node>(rootList));
 
 		List<Node> Vertices_visited = BFS.getVerticesInOrderVisited();
 
@@ -1703,7 +1703,7 @@ public class utils {
 		TObjectDoubleHashMap<String> node_expression = new TObjectDoubleHashMap<String>();
 
 		for(String time: time_points){
-			node_expression.put(time,(double) 0.00);// by default a time point is not expressed
+			node_expression.put(time,0.00);// by default a time point is not expressed
 		}
 
 		return node_expression;
@@ -1724,7 +1724,7 @@ public class utils {
 		TObjectDoubleHashMap<String> updated_expression=new TObjectDoubleHashMap<String>();
 
 		for(String time: i_expression.keySet()){
-			updated_expression.put(time, Double.valueOf(i_expression.get(time) + (neigh_expression.get(time)*d)));
+			updated_expression.put(time, i_expression.get(time) + (neigh_expression.get(time)*d));
 		}
 
 		return updated_expression;
@@ -2011,7 +2011,7 @@ public class utils {
 		THashMap<String,String> toReturn=new THashMap<String,String>();
 
 		for(String s: TempResults.keySet()){
-			toReturn.put(s, "["+String.valueOf(Math.round(TempResults.get(s).getScore()*1000.00)/1000.00)+","+String.valueOf(TempResults.get(s).getPval())+"]");
+			toReturn.put(s, "["+Math.round(TempResults.get(s).getScore()*1000.00)/1000.00+","+TempResults.get(s).getPval()+"]");
 		}
 		
 		return toReturn;
@@ -3335,7 +3335,7 @@ public class utils {
 			Double LHC=expression.get(node).get("LowHC");
 			Double HHC=expression.get(node).get("HighHC");
 
-			FC.put(node,(double) Math.round(Math.log(HHC/(LHC+0.001))*1000.00)/1000.00);
+			FC.put(node,Math.round(Math.log(HHC/(LHC+0.001))*1000.00)/1000.00);
 		}
 		return FC;
 	}
