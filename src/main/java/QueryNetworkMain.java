@@ -102,7 +102,6 @@ for(String expresfile:Expressionfiles){
 	Expression1 = util1.createExpression(rows);
 	Expression = util1.mergeExpression(Expression, Expression1);
 }
-	new THashMap<Node,TObjectDoubleHashMap<String>>();
 	System.out.println("Transfered Expression");	
 	LinkedList<String> SpeciestoReport = new LinkedList<String>();
 	for(int i=0;i<SpeciestoReporttext.length;i++)

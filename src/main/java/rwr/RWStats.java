@@ -52,8 +52,6 @@ public class RWStats {
 
 	public void PageRankwithPriors(int K) {
 
-		rootNodes.size();
-
 		TObjectIntHashMap<Node> Node_int_Map = new TObjectIntHashMap<Node>();
 
 		LinkedList<Edge> Alledges = new LinkedList<Edge>();
