@@ -78,7 +78,7 @@ public class Summarize_Complex_Data {
 			clustercolor = u.generateRandomColor();
 			for (Node node:members)
 			{
-				rows.add(new StringBuilder().append(node.getName()).append("\t").append(key).append("\t").append("#").append(String.format("%06x", clustercolor.getRGB() & 0x00ffffff)).toString());
+				rows.add(node.getName() + "\t" + key + "\t#" + String.format("%06x", clustercolor.getRGB() & 0x00ffffff));
 			}
 		}
 		return rows;
@@ -99,8 +99,8 @@ public class Summarize_Complex_Data {
 			members = u.getNodeNames(cluster_Map.get(key));
 			stats = "";
 			if (gSE.GetEnrichmentResults().contains(key))
-				stats = new StringBuilder().append(df.format(gSE.GetEnrichmentResults().get(key).getScore())).append("\t").append(df.format(gSE.GetEnrichmentResults().get(key).getPval())).toString();
-			results.add(new StringBuilder().append(key).append("\t").append(descr).append("\t").append(members).append("\t").append(stats).toString());
+				stats = df.format(gSE.GetEnrichmentResults().get(key).getScore()) + "\t" + df.format(gSE.GetEnrichmentResults().get(key).getPval());
+			results.add(key + "\t" + descr + "\t" + members + "\t" + stats);
 		}
 		return results;
 	}
@@ -118,7 +118,7 @@ public class Summarize_Complex_Data {
 		}
 		String summary = "";
 		for (String s : terms)
-			summary = new StringBuilder().append(summary).append(s).append("/").toString();
+			summary = summary + s + "/";
 		return summary;
 	}
 
@@ -135,9 +135,9 @@ public class Summarize_Complex_Data {
 		for (String node:expression_Map.keySet())
 		{
 			if (node_clusterid.containsKey(node))
-				rows.add(new StringBuilder().append(node_clusterid.get(node)).append("\t").append(node).append("\t").append(expression_Map.get(node)).toString());
+				rows.add(node_clusterid.get(node) + "\t" + node + "\t" + expression_Map.get(node));
 			else
-				rows.add(new StringBuilder().append("None+\t").append(node).append("\t").append(expression_Map.get(node)).toString());
+				rows.add("None+\t" + node + "\t" + expression_Map.get(node));
 		}
 		return rows;
 	}
@@ -149,7 +149,7 @@ public class Summarize_Complex_Data {
 		{
 			s = rows.get(i);
 			String[] arr = s.split("\t");
-			System.out.println(new StringBuilder().append(arr[0]).append("\t").append(Double.valueOf(arr[arr.length-1])).toString());
+			System.out.println(arr[0] + "\t" + Double.valueOf(arr[arr.length-1]));
 			stat.put(new Node(arr[0]), Double.valueOf(arr[arr.length-1]));
 		}
 		return stat;

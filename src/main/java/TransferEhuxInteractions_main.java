@@ -62,9 +62,9 @@ public class TransferEhuxInteractions_main {
 	    			{
 	    				Node des_neigh = FlowGraph.getOpposite(dest, ed);
 	    				InteractionResults.addEdge(new Edge(e.getlength(),src_neigh,des_neigh), src_neigh, des_neigh);
-	    				if (type_Map.contains(new StringBuilder().append(e.getSource().getName()).append("\t").append(e.getDest().getName()).toString()))
+	    				if (type_Map.contains(e.getSource().getName() + "\t" + e.getDest().getName()))
 		    	    	{
-	    					interaction_types.add(new StringBuilder().append(src_neigh.getName()).append("\t").append(des_neigh.getName()).append("\t").append(type_Map.get(new StringBuilder().append(e.getSource().getName()).append("\t").append(e.getDest().getName()).toString())).toString());
+	    					interaction_types.add(src_neigh.getName() + "\t" + des_neigh.getName() + "\t" + type_Map.get(e.getSource().getName() + "\t" + e.getDest().getName()));
 		    	    	}
 	    			}
 	    		}
@@ -72,7 +72,7 @@ public class TransferEhuxInteractions_main {
 	    }
 	    
 	    for (Edge e: InteractionResults.getEdges())
-	    	interactions.add(new StringBuilder().append(e.getSource().getName()).append("\t").append(e.getDest().getName()).append("\t").append(e.getlength()).toString());
+	    	interactions.add(e.getSource().getName() + "\t" + e.getDest().getName() + "\t" + e.getlength());
 	    
 	    
 	    //Print to file

@@ -44,7 +44,7 @@ public class TransferMapforChlamy {
 	    LinkedList<String> Results = new LinkedList<String>();
 	    for (String n: New_Map.keySet())
 	    {
-	    	Results.add(new StringBuilder().append(n).append("\t").append(New_Map.get(n)).toString());
+	    	Results.add(n + "\t" + New_Map.get(n));
 	    }
 	    wf.writetoFile(Results,Directory+"TransferedMap.txt");
 	}
