@@ -40,12 +40,12 @@ public class VisualizeNet {
 	private ArrayList<Node> rootlist;
 	private float edge_render_weight;
 	private HashMap<Node, Double> node_scores;
-	private gnu.trove.map.hash.THashMap<Node, gnu.trove.map.hash.THashMap<String, Float>> node_params;
+	private THashMap<Node, THashMap<String, Float>> node_params;
 	private TObjectIntHashMap<Node> Node_Step;
 	private int max_step;
 	private final int Layout_Length;
 	private final int Layout_Width;
-	private gnu.trove.map.hash.THashMap<Edge, EdgeParams> edge_parameter;
+	private THashMap<Edge, EdgeParams> edge_parameter;
 	String rootvertex;
 	
 	public VisualizeNet(int Layout_length, int Layout_width) {
@@ -166,8 +166,8 @@ public class VisualizeNet {
 	
     public void RenderNet(
     		UndirectedSparseGraph<Node, Edge> net, 
-    		gnu.trove.map.hash.THashMap<Node, gnu.trove.map.hash.THashMap<String, Float>> Node_params, 
-    		gnu.trove.map.hash.THashMap<Edge, EdgeParams> Edge_parms,
+    		THashMap<Node, THashMap<String, Float>> Node_params, 
+    		THashMap<Edge, EdgeParams> Edge_parms,
     		double evalue_cutoff) {
 	    
 	    edge_render_weight = Math.round(evalue_cutoff);
@@ -270,7 +270,7 @@ public class VisualizeNet {
 
 		public void RenderNet_Big(
 	    	    UndirectedSparseGraph<Node, Edge> net, 
-	    	    gnu.trove.map.hash.THashMap<Edge, EdgeParams> Edge_parms,
+	    	    THashMap<Edge, EdgeParams> Edge_parms,
 	    	    String filename) throws IOException {
 
 				edge_parameter = Edge_parms;
@@ -349,7 +349,7 @@ public class VisualizeNet {
 		  
 		  public void RenderNet(
 		      	    UndirectedSparseGraph<Node, Edge> net, 
-		      	    gnu.trove.map.hash.THashMap<Edge, EdgeParams> Edge_parms,
+		      	    THashMap<Edge, EdgeParams> Edge_parms,
 		      	    TObjectIntHashMap<Node> node_Step,
 		      	    String filename) throws IOException {
 					  
@@ -509,7 +509,7 @@ public class VisualizeNet {
 
 					public void RenderNet(
 					      	    UndirectedSparseGraph<Node, Edge> net, 
-					      	    gnu.trove.map.hash.THashMap<Edge, EdgeParams> Edge_parms,
+					      	    THashMap<Edge, EdgeParams> Edge_parms,
 					      	    TObjectIntHashMap<Node> node_Step,
 					      	    String Rootvertex,
 					      	    String imageName) throws IOException {
