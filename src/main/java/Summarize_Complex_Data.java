@@ -50,9 +50,9 @@ public class Summarize_Complex_Data {
 	    THashMap<String, LinkedList<Node>> Cluster_Map = new THashMap<String, LinkedList<Node>>();
 	    Cluster_Map.putAll(CL_Map);
 	    CL_Map = null;
-	    int minodesignificant = 10;
+	    int randomizations = 10;
 	    int permutations = 1;
-	    GeneSetEnrichment<String> GSE = new GeneSetEnrichment<String>(Cluster_Map,iunit_Stat,minodesignificant,permutations);
+	    GeneSetEnrichment<String> GSE = new GeneSetEnrichment<String>(Cluster_Map,iunit_Stat,randomizations,permutations);
 	    GSE.Estimate_Enrichment();
 	    //Write to file, Appended Expression dataset
 	    wf.writeToFile(addClustertoExpression(Cluster_Map,Expression_Map),ExpressionwithClusterAppenedfile);

@@ -37,14 +37,14 @@ public class BKBoschConcurrent {
 	utils u = new utils();
 	
 	public  BKBoschConcurrent(ConcurrentHashMap<Node, LinkedList<Edge>>  graph, 
-									ConcurrentHashMap<Node, Integer> node_CliqueID2,
-									ConcurrentHashMap<Node, Integer> node_Score2,
+									ConcurrentHashMap<Node, Integer> node_CliqueID,
+									ConcurrentHashMap<Node, Integer> node_Score,
 									AtomicInteger currentid, 
 									int minc) {
 		cliquecurrentid = currentid; 
 		G = graph;
-		Node_CliqueID =  node_CliqueID2;
-		Node_Score =node_Score2;
+		Node_CliqueID =  node_CliqueID;
+		Node_Score =node_Score;
 		RepCliques = new LinkedList<THashSet<Node>>();
 		min_clique_size = minc;
 

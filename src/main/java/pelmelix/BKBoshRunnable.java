@@ -27,15 +27,15 @@ public class BKBoshRunnable implements Runnable{
 	private utils u = new utils();
 	
 	public BKBoshRunnable (ConcurrentHashMap<Node, LinkedList<Edge>> G,
-									THashSet<Node> p2,
-									THashSet<Node> r2,
-									THashSet<Node> x2,									
+									THashSet<Node> p,
+									THashSet<Node> r,
+									THashSet<Node> x,									
 									ConcurrentHashMap<Node,Integer> node_CliqueID,
 									ConcurrentHashMap<Node,Integer> node_Score, 
 									AtomicInteger currentid, int minc, AtomicInteger Returned){
-		this.P=p2;
-		this.X=x2;
-		this.R = r2; 
+		this.P=p;
+		this.X=x;
+		this.R = r; 
 		graph = G;
 		this.node_cliqueID=node_CliqueID;
 		this.node_score = node_Score;

@@ -25,10 +25,10 @@ public class PXR{
 	THashSet<Node> AllNodes=new THashSet<Node>();
 	private final ConcurrentHashMap<Integer, Node> DList;
 	private final LinkedBlockingQueue<String> Results;
-	public PXR(ConcurrentHashMap<Node, LinkedList<Edge>> graph2, ConcurrentHashMap<Integer, Node> dList2, LinkedBlockingQueue<String> results2, int min_c) {
-		Graph=graph2;
-		DList=dList2;
-		Results=results2;
+	public PXR(ConcurrentHashMap<Node, LinkedList<Edge>> graph, ConcurrentHashMap<Integer, Node> dList, LinkedBlockingQueue<String> results, int min_c) {
+		Graph=graph;
+		DList=dList;
+		Results=results;
 		min_clique_size = min_c;
 	}
 	

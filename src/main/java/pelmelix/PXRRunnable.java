@@ -13,14 +13,14 @@ public class PXRRunnable implements Runnable{
 	private final ConcurrentHashMap<Node, LinkedList<Edge>> Graph;
 	private final ConcurrentHashMap<Integer, Node> DList;
 	private final LinkedBlockingQueue<String> Results;
-	private final int b,e,min_c;
+	private final int beg,end,min_c;
 	
-	public PXRRunnable(ConcurrentHashMap<Node, LinkedList<Edge>> graph, ConcurrentHashMap<Integer, Node> dlist2, LinkedBlockingQueue<String> results,int beg,int end,int minc){
+	public PXRRunnable(ConcurrentHashMap<Node, LinkedList<Edge>> graph, ConcurrentHashMap<Integer, Node> dlist, LinkedBlockingQueue<String> results,int beg,int end,int minc){
 		Graph=graph;
-		DList=dlist2;
+		DList=dlist;
 		Results = results;
-		b=beg;
-		e=end;
+		this.beg=beg;
+		this.end=end;
 		min_c=minc;
 	}
 
@@ -28,7 +28,7 @@ public class PXRRunnable implements Runnable{
 	public void run() {
 		PXR pxr = new PXR(Graph,DList,Results,min_c);
 		try {
-			pxr.ExtractPRXSets(b, e);
+			pxr.ExtractPRXSets(beg, end);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {

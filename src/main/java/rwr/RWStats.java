@@ -39,14 +39,14 @@ public class RWStats {
 
 	utils u = new utils();
 
-	public RWStats(ConcurrentHashMap<Node, LinkedList<Edge>> graph2, ConcurrentHashMap<Integer, TDoubleIntHashMap> pop_global2, double cutoff, int itercutoff2, THashSet<Node> roots, int rootsetId) {
+	public RWStats(ConcurrentHashMap<Node, LinkedList<Edge>> graph, ConcurrentHashMap<Integer, TDoubleIntHashMap> popGlobal, double cutoff, int iterCutoff, THashSet<Node> roots, int rootsetSize) {
 
-		Graph = graph2;
+		Graph = graph;
 		norm_threshold = cutoff;
-		itercutoff = itercutoff2;
+		itercutoff = iterCutoff;
 		rootNodes = roots;
-		cliquesize = rootsetId;
-		pop_global = pop_global2;
+		cliquesize = rootsetSize;
+		pop_global = popGlobal;
 
 	}
 

@@ -437,9 +437,9 @@ private THashSet<Node> getEndNodes(THashMap<Node,LinkedList<Edge>> edges_l)
 }
 
 private synchronized void Update_Results(TObjectDoubleHashMap<Node> p_new,
-		String id2, int cliquesize) {
+		String rootsetId, int cliquesize) {
 	
-	this.Values.putIfAbsent(id2, p_new);
+	this.Values.putIfAbsent(rootsetId, p_new);
 			
 	
 }

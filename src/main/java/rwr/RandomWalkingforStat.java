@@ -33,15 +33,15 @@ public class RandomWalkingforStat {
 	private final DecimalFormat df = new DecimalFormat("###.####", DecimalFormatSymbols.getInstance(Locale.US));
 	
 	utils u = new utils();
-	public RandomWalkingforStat(ConcurrentHashMap<Node,LinkedList<Edge>> graph2,ConcurrentHashMap<String,TDoubleIntHashMap> pop_global2, double cutoff,int itercutoff2
-			,THashSet<Node> roots,String iD2,AtomicInteger Returned){
+	public RandomWalkingforStat(ConcurrentHashMap<Node,LinkedList<Edge>> graph,ConcurrentHashMap<String,TDoubleIntHashMap> popGlobal, double cutoff,int iterCutoff
+			,THashSet<Node> roots,String id,AtomicInteger Returned){
 		
-		Graph = graph2;
+		Graph = graph;
 		norm_threshold =  cutoff;
-		itercutoff = itercutoff2;
+		itercutoff = iterCutoff;
 		rootNodes = roots;
-		ID = iD2;
-		this.pop_global = pop_global2;		
+		ID = id;
+		this.pop_global = popGlobal;		
 		
 	}
 	

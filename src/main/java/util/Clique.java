@@ -17,11 +17,11 @@ public class Clique {
 		SpeciesCode = setSpeciesCode();
 	}
 	
-	private HashMap<String,Integer> setSpeciesCount(THashSet<Node> c2){
+	private HashMap<String,Integer> setSpeciesCount(THashSet<Node> c){
 		HashMap<String, Integer> speciescount = new HashMap<String,Integer>();
 		String species ="";
 		int value =0;
-		for (Node n : c2){
+		for (Node n : c){
 			species = n.getSpecies();
 			if(speciescount.containsKey(species)){
 				value = speciescount.get(species);

@@ -108,11 +108,11 @@ public class GeneSetEnrichment<E> {
 		
 		return scores;
 	}
-	private LinkedList<Integer> getQuerysizes(THashMap<E,LinkedList<Node>> query_Maps2){
+	private LinkedList<Integer> getQuerysizes(THashMap<E,LinkedList<Node>> query_Maps){
 		LinkedList<Integer> qsizes = new LinkedList<Integer>();
 		Integer qsize = 0;
-		for(E e: query_Maps2.keySet()){
-			qsize = FetchStatistics(query_Maps2.get(e)).size();// only members with statistics are scored
+		for(E e: query_Maps.keySet()){
+			qsize = FetchStatistics(query_Maps.get(e)).size();// only members with statistics are scored
 			if(qsize > 0 && !qsizes.contains(qsize)){
 				qsizes.add(qsize);
 			}

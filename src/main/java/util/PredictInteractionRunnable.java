@@ -16,12 +16,12 @@ public class PredictInteractionRunnable implements Runnable
 	private final ArrayList<InteractEdge> List;
 	private double pred_cutoff;
 	
-	public PredictInteractionRunnable(ConcurrentLinkedQueue<InteractEdge> targetIntNet, THashMap<String, LinkedList<ClusterMember>> flow_Map, List<InteractEdge> list2, AtomicInteger returned, double predcutoff) 
+	public PredictInteractionRunnable(ConcurrentLinkedQueue<InteractEdge> targetIntNet, THashMap<String, LinkedList<ClusterMember>> flow_Map, List<InteractEdge> list, AtomicInteger returned, double predcutoff) 
 	{
 		TargetIntNet=targetIntNet;
 		Flow_Map=flow_Map;
 		List=new ArrayList<InteractEdge>();
-		List.addAll(list2);
+		List.addAll(list);
 		Returned=returned;
 		pred_cutoff=predcutoff;
 	}

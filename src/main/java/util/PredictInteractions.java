@@ -12,10 +12,10 @@ public class PredictInteractions
 	//The interractionSet
 	private ConcurrentLinkedQueue<InteractEdge> targetIntNet;
 	
-	public PredictInteractions(ConcurrentLinkedQueue<InteractEdge> targetIntNet2,THashMap<String,LinkedList<ClusterMember>> flow_Map)
+	public PredictInteractions(ConcurrentLinkedQueue<InteractEdge> targetIntNet,THashMap<String,LinkedList<ClusterMember>> flow_Map)
 	{
 		Flow_Map=flow_Map;
-		targetIntNet=targetIntNet2;
+		this.targetIntNet=targetIntNet;
 
 	}
 	public ConcurrentLinkedQueue<InteractEdge> getNewInteractions()

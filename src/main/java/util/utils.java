@@ -342,22 +342,22 @@ public class utils {
 		return Net;
 	}
 
-	private boolean compareValues(Float valueOf, float threshold,
+	private boolean compareValues(Float value, float threshold,
 			String comparetype) {
 		if (comparetype.equals("GREATERTHAN")) {
-			if (valueOf.compareTo(threshold) >= 0) {
+			if (value.compareTo(threshold) >= 0) {
 				return true;
 			} else {
 				return false;
 			}
 		} else if (comparetype.equals("LESSTHAN")) {
-			if (valueOf.compareTo(threshold) <= 0) {
+			if (value.compareTo(threshold) <= 0) {
 				return true;
 			} else {
 				return false;
 			}
 		} else if (comparetype.equals("EQUAL")) {
-			if (valueOf.compareTo(threshold) == 0) {
+			if (value.compareTo(threshold) == 0) {
 				return true;
 			} else {
 				return false;
@@ -452,8 +452,8 @@ public class utils {
 	}
 
 	public Graph<Node, Edge> trimGraph(Graph<Node, Edge> G,
-			HashSet<Node> tHashSet) {
-		Iterator<Node> it = tHashSet.iterator();
+			HashSet<Node> nodes) {
+		Iterator<Node> it = nodes.iterator();
 
 		Node n = null;
 
@@ -1210,8 +1210,8 @@ public class utils {
 	}
 
 	public UndirectedSparseGraph<String, Integer> trimGraph(
-			UndirectedSparseGraph<String, Integer> G, HashSet<String> tHashSet) {
-		Iterator<String> it = tHashSet.iterator();
+			UndirectedSparseGraph<String, Integer> G, HashSet<String> nodes) {
+		Iterator<String> it = nodes.iterator();
 
 		String n = null;
 
@@ -1832,9 +1832,9 @@ public class utils {
 		private TObjectDoubleHashMap<String> expression;
 		private LinkedList<ClusterMember> neighborswithexpression;
 
-		public Expression(TObjectDoubleHashMap<String> expression, LinkedList<ClusterMember> neighborswithexpression2){
+		public Expression(TObjectDoubleHashMap<String> expression, LinkedList<ClusterMember> neighbors){
 			setExpression(expression);
-			setNeighborswithexpression(neighborswithexpression2);
+			setNeighborswithexpression(neighbors);
 		}
 
 		public TObjectDoubleHashMap<String> getExpression() {
@@ -1961,9 +1961,9 @@ public class utils {
  		return Math.round(x*1000.00)/1000.00;
  	}
 
-	public String print(THashSet<Node> getqueries) {
+	public String print(THashSet<Node> queries) {
 		String s="";
-		Iterator<Node> itr=getqueries.iterator();
+		Iterator<Node> itr=queries.iterator();
 
 		while(itr.hasNext()){
 			s=s+itr.next().getName()+";";
@@ -2887,8 +2887,8 @@ public class utils {
 		Collections.sort(entries, new Comparator<Map.Entry<K, V>>()
 				{
 			@Override
-			public int compare(Map.Entry<K, V> arg0, Map.Entry<K, V> arg1) {
-				return arg1.getValue().compareTo(arg0.getValue());
+			public int compare(Map.Entry<K, V> entry1, Map.Entry<K, V> entry2) {
+				return entry2.getValue().compareTo(entry1.getValue());
 			}
 				});
 		Map<K, V> sortedMap = new LinkedHashMap<K, V>();
