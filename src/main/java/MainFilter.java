@@ -46,7 +46,6 @@ public class MainFilter {
 		UndirectedSparseGraph<Node, Edge> Net 
 		= new UndirectedSparseGraph<Node, Edge>();
 		Net_Parameter netp = util1.defineNet(Net, rows);
-		netp = util1.defineNet(Net, rows);
 		Net = netp.getGraph();
 		THashMap<Edge, EdgeParams> edge_parms = netp.getParam_map();
 		

@@ -77,8 +77,6 @@ public class Main_Visualize_Net {
 		//define the network and its edge parameters
 		Net_Parameter netp = util1.defineNet(Net, rows);
 		
-		netp = util1.defineNet(Net, rows);
-		
 		Net = netp.getGraph();
 		
 		THashMap<Edge, EdgeParams> edge_parms = netp.getParam_map();

@@ -634,7 +634,7 @@ public class utils {
 		ArrayList<String> clusters = new ArrayList<String>();
 
 		for (Set<Node> clust : orthosets) {
-			String cur = new String();
+			String cur = "";
 			for (Node n : clust) {
 				cur = cur.concat("\t").concat(n.getName()).concat("(")
 						.concat(layer_Map.get(n)).concat(")");
